@@ -1,0 +1,211 @@
+package st.info.water2023.settingsActivities;
+
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.CompoundButton;
+import android.widget.Switch;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import st.info.water2023.R;
+
+public class NotificationActivity extends AppCompatActivity {
+    SharedPreferences jPref,remPref;
+    SharedPreferences.Editor jEditor,remEditor;
+    Toolbar toolbar;
+    Switch reminder8,reminder9,reminder10,reminder11,reminder12,reminder13,reminder14,reminder15,reminder16,reminder17,
+    reminder18,reminder19,reminder20,reminder21,reminder22,friendButton;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_notification);
+        jPref =getApplicationContext().getSharedPreferences("waterReminder",MODE_PRIVATE);
+        jEditor = jPref.edit();
+
+        remPref = getApplicationContext().getSharedPreferences("RemPref", MODE_PRIVATE);
+        remEditor = remPref.edit();
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Reminder");
+        reminder8=(Switch)findViewById(R.id.Button8);
+        reminder9=(Switch)findViewById(R.id.Button9);
+        reminder10=(Switch)findViewById(R.id.Button10);
+        reminder11=(Switch)findViewById(R.id.Button11);
+        reminder12=(Switch)findViewById(R.id.Button12);
+        reminder13=(Switch)findViewById(R.id.Button13);
+        reminder14=(Switch)findViewById(R.id.Button14);
+        reminder15=(Switch)findViewById(R.id.Button15);
+        reminder16=(Switch)findViewById(R.id.Button16);
+        reminder17=(Switch)findViewById(R.id.Button17);
+
+        if(jPref.getBoolean("8", true) == true){
+            reminder8.setChecked(true);
+        } else {
+            reminder8.setChecked(false);
+        }
+        if(jPref.getBoolean("9", true) == true){
+            reminder9.setChecked(true);
+        } else {
+            reminder9.setChecked(false);
+        }if(jPref.getBoolean("10", true) == true){
+            reminder10.setChecked(true);
+        } else {
+            reminder10.setChecked(false);
+        }if(jPref.getBoolean("11", true) == true){
+            reminder11.setChecked(true);
+        } else {
+            reminder11.setChecked(false);
+        }if(jPref.getBoolean("12", true) == true){
+            reminder12.setChecked(true);
+        } else {
+            reminder12.setChecked(false);
+        }if(jPref.getBoolean("13", true) == true){
+            reminder13.setChecked(true);
+        } else {
+            reminder13.setChecked(false);
+        }if(jPref.getBoolean("14", true) == true){
+            reminder14.setChecked(true);
+        } else {
+            reminder14.setChecked(false);
+        }if(jPref.getBoolean("15", true) == true){
+            reminder15.setChecked(true);
+        } else {
+            reminder15.setChecked(false);
+        }if(jPref.getBoolean("16", true) == true){
+            reminder16.setChecked(true);
+        } else {
+            reminder16.setChecked(false);
+        }if(jPref.getBoolean("17", true) == true){
+            reminder17.setChecked(true);
+        } else {
+            reminder17.setChecked(false);
+        }
+
+        reminder8.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                if(b)
+                    setTruePreference("8", getString(R.string.time7));
+                else
+                    setFalsePreference("8", getString(R.string.time7));
+            }
+        });
+        reminder9.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                if(b)
+                    setTruePreference("9",getString(R.string.time830));
+                else
+                    setFalsePreference("9",getString(R.string.time830));
+            }
+        });
+        reminder10.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                if(b)
+                    setTruePreference("10",getString(R.string.time10));
+                else
+                    setFalsePreference("10",getString(R.string.time10));
+            }
+        });
+        reminder11.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                if(b)
+                    setTruePreference("11",getString(R.string.time1130));
+                else
+                    setFalsePreference("11",getString(R.string.time1130));
+            }
+        });
+        reminder12.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                if(b)
+                    setTruePreference("12",getString(R.string.time13));
+                else
+                    setFalsePreference("12",getString(R.string.time13));
+            }
+        });
+        reminder13.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                if(b)
+                    setTruePreference("13",getString(R.string.time1430));
+                else
+                    setFalsePreference("13",getString(R.string.time1430));
+            }
+        });
+        reminder14.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                if(b)
+                    setTruePreference("14",getString(R.string.time16));
+                else
+                    setFalsePreference("14",getString(R.string.time16));
+            }
+        });
+        reminder15.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                if(b)
+                    setTruePreference("15",getString(R.string.time1730));
+                else
+                    setFalsePreference("15",getString(R.string.time1730));
+            }
+        });
+        reminder16.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                if(b)
+                    setTruePreference("16",getString(R.string.time19));
+                else
+                    setFalsePreference("16",getString(R.string.time19));
+            }
+        });
+        reminder17.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                if(b)
+                    setTruePreference("17",getString(R.string.time2030));
+                else
+                    setFalsePreference("17",getString(R.string.time2030));
+            }
+        });
+
+    }
+
+    public void setTruePreference(String s,String m){
+        FirebaseMessaging.getInstance().subscribeToTopic(m);
+        jEditor.putBoolean(s, true);
+        jEditor.commit();
+    }
+
+    public void setFalsePreference(String s,String m){
+        FirebaseMessaging.getInstance().unsubscribeFromTopic(m);
+        jEditor.putBoolean(s, false);
+        jEditor.commit();
+    }
+
+    private void changeStatusBarColor() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Window s = getWindow();
+            s.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            s.setStatusBarColor(Color.parseColor(remPref.getString("scolor", "#1976D2")));
+        }
+        toolbar.setBackgroundColor(Color.parseColor(remPref.getString("tcolor", "#039be5")));
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+}
