@@ -55,6 +55,7 @@ public class WaterTabTest {
         assertDay(main, 20, "500", "1 ", "2000 ");
         DatabaseHandler db = new DatabaseHandler(main);
         assertEquals(1, db.getContactsCount(today));
+        assertEquals(0, db.getContactsCount("01 Jan, 20"));
         Contact drink = db.deleterlastRecord();
         assertEquals("500", drink.getPhoneNumber());
         assertEquals("ml", drink.getUnit());
