@@ -72,11 +72,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     /** Every past day, oldest first. */
     public List<Contact> getAllHistory() {
         List<Contact> history = new ArrayList<>();
-        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT id, date, total, unit FROM history ORDER BY id", null)) {
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT date, total, unit FROM history ORDER BY id", null)) {
             while (cursor.moveToNext()) {
-                Contact day = new Contact(null, cursor.getString(2), null, cursor.getString(1), cursor.getString(3));
-                day.id = cursor.getInt(0);
-                history.add(day);
+                history.add(new Contact(null, cursor.getString(1), null, cursor.getString(0), cursor.getString(2)));
             }
         }
         return history;
