@@ -146,30 +146,7 @@ public class WaterFrag extends Fragment {
         db = new DatabaseHandler(getActivity());
         dayeditor = (daysharepre = getActivity().getSharedPreferences("waterTotalDay", Context.MODE_PRIVATE)).edit();
         wsound=getActivity().getSharedPreferences("WaterSound",Context.MODE_PRIVATE);
-        c = Calendar.getInstance();
-
-
-        formattedDate = new SimpleDateFormat("dd MMM, yy").format(c.getTime());
-
-        getdate = daysharepre.getString("day", formattedDate);
-        if (getdate.equalsIgnoreCase(formattedDate)) {
-            dayeditor.putString("day", formattedDate);
-            dayeditor.commit();
-        } else {
-
-            int addOne = daysharepre.getInt("totalwater", 0) + daysharepre.getInt("totalwaterDay", 0);
-
-            db.deleteAllRecords(Integer.toString(addOne), getdate, getUnitStatus);
-            dayeditor.putString("day", formattedDate);
-            dayeditor.commit();
-
-            mWaveLoadingView.setProgressValue(0);
-            dayeditor.putInt("totalwater", 0);
-            dayeditor.putInt("totalwaterDay", 0);
-            dayeditor.putInt("glasscount", 0);
-            dayeditor.commit();
-
-        }
+        checkDay();
             waterOne.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -215,10 +192,15 @@ public class WaterFrag extends Fragment {
                 @Override
                 public void onClick(View view) {
 
-
+                    checkDay();
                     if(db.getContactsCount(formattedDate)>0){
                         Contact mycont = db.deleterlastRecord();
-                        deleteWater(Integer.parseInt(mycont.getPhoneNumber()), mycont.getID(), customCupBtn);
+                        int vol = Integer.parseInt(mycont.getPhoneNumber());
+                        //a drink logged before a unit change is taken off in the new unit, as WaterUnits converts
+                        if (!mycont.getUnit().equalsIgnoreCase(getUnitStatus)) {
+                            vol = getUnitStatus.equalsIgnoreCase("ml") ? vol * 30 : (int) (vol * 0.033814);
+                        }
+                        deleteWater(vol, mycont.getID(), customCupBtn);
                     }
 
 
@@ -230,6 +212,36 @@ public class WaterFrag extends Fragment {
 
         return rootView;
 
+    }
+
+    /** Starts a new day when the date has changed since the day that is stored: its total goes to the history. */
+    private void checkDay() {
+        c = Calendar.getInstance();
+
+
+        formattedDate = new SimpleDateFormat("dd MMM, yy").format(c.getTime());
+
+        getdate = daysharepre.getString("day", formattedDate);
+        if (getdate.equalsIgnoreCase(formattedDate)) {
+            dayeditor.putString("day", formattedDate);
+            dayeditor.commit();
+        } else {
+
+            int addOne = daysharepre.getInt("totalwater", 0) + daysharepre.getInt("totalwaterDay", 0);
+
+            db.deleteAllRecords(Integer.toString(addOne), getdate, getUnitStatus);
+            dayeditor.putString("day", formattedDate);
+            dayeditor.commit();
+
+            mWaveLoadingView.setProgressValue(0);
+            dayeditor.putInt("totalwater", 0);
+            dayeditor.putInt("totalwaterDay", 0);
+            dayeditor.putInt("glasscount", 0);
+            dayeditor.commit();
+            mWaveLoadingView.setCenterTitle("0");
+            updateBottomValues();
+
+        }
     }
 
     private void viewMenu(){
@@ -305,6 +317,7 @@ public class WaterFrag extends Fragment {
     void  addwater(int mywaterunit,final View myview, String mywater) {
         myview.setVisibility(View.INVISIBLE);
         playSound();
+        checkDay();
         int all = daysharepre.getInt("totalwaterDay", 0) + mywaterunit;
 
         mWaveLoadingView.setProgressValue(all*100/mytargervalue);
@@ -437,6 +450,7 @@ public class WaterFrag extends Fragment {
         } else {
             setGlassunits(ozarray,"oz");
         }
+        checkDay();
 
         mytargervalue = waterGoalPref.getInt("dayGoal", 2500);
         int progres = daysharepre.getInt("totalwaterDay", 0) * 100 / mytargervalue;

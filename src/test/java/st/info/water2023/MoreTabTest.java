@@ -107,6 +107,7 @@ public class MoreTabTest {
         assertEquals("3 oz", text(main, R.id.oneId));
         assertEquals("Goal 84 oz", ((WaveLoadingView) main.findViewById(R.id.waveLoadingView)).getBottomTitle());
         assertEquals("oz", text(main, R.id.myunitId));
+        main.findViewById(R.id.waterone).performClick();
 
         units = open(R.id.unitRowId, WaterUnits.class);
         assertTrue(((CompoundButton) units.findViewById(R.id.ozId)).isChecked());
@@ -114,7 +115,12 @@ public class MoreTabTest {
         assertEquals("Water Unit set to ml", ShadowToast.getTextOfLatestToast());
         assertEquals("ml", prefs("WaterUnit").getString("wustore", null));
         assertEquals(2520, prefs("WaterGoalTime").getInt("dayGoal", 0));
-        assertEquals(480, prefs("waterTotalDay").getInt("totalwaterDay", 0));
+        assertEquals(570, prefs("waterTotalDay").getInt("totalwaterDay", 0));
+
+        // undo takes off the 3 oz drink as 90 ml
+        backToMain();
+        main.findViewById(R.id.customWaterId).performClick();
+        assertEquals("480", ((WaveLoadingView) main.findViewById(R.id.waveLoadingView)).getCenterTitle());
     }
 
     @Test

@@ -80,14 +80,18 @@ public class WaterTabTest {
         assertDay(main, 0, "0", "0 ", "2500 ");
     }
 
-    @Test
-    public void newDayMovesTotalIntoHistory() {
-        Context context = org.robolectric.RuntimeEnvironment.getApplication();
+    /** The state that a day logged on 01 Jan, 20 leaves behind. */
+    static DatabaseHandler yesterday(Context context) {
         context.getSharedPreferences("waterTotalDay", Context.MODE_PRIVATE).edit()
                 .putString("day", "01 Jan, 20").putInt("totalwaterDay", 1500).putInt("glasscount", 3).commit();
         DatabaseHandler db = new DatabaseHandler(context);
         db.addContact(new Contact("Water", "1500", "09:00", "01 Jan, 20", "ml"));
+        return db;
+    }
 
+    @Test
+    public void newDayMovesTotalIntoHistory() {
+        DatabaseHandler db = yesterday(org.robolectric.RuntimeEnvironment.getApplication());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertDay(main, 0, "0", "0 ", "2500 ");
         assertEquals(0, db.getContactsCount("01 Jan, 20"));
@@ -95,6 +99,20 @@ public class WaterTabTest {
         assertEquals("01 Jan, 20", day.getDate());
         assertEquals("1500", day.getPhoneNumber());
         assertEquals("ml", day.getUnit());
+
+        // the screen stays open past midnight: undo and the next drink start the new day first
+        WaterFrag water = (WaterFrag) main.getSupportFragmentManager().getFragments().get(0);
+        yesterday(main);
+        water.formattedDate = "01 Jan, 20";
+        main.findViewById(R.id.customWaterId).performClick();
+        assertDay(main, 0, "0", "0 ", "2500 ");
+        assertEquals("1500", db.getAllHistory().get(1).getPhoneNumber());
+        yesterday(main);
+        water.formattedDate = "01 Jan, 20";
+        main.findViewById(R.id.watertwo).performClick();
+        assertDay(main, 8, "200", "1 ", "2300 ");
+        assertEquals(1, db.getContactsCount(today));
+        assertEquals("1500", db.getAllHistory().get(2).getPhoneNumber());
     }
 
     @Test
