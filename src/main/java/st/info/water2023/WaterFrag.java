@@ -146,7 +146,6 @@ public class WaterFrag extends Fragment {
         db = new DatabaseHandler(getActivity());
         dayeditor = (daysharepre = getActivity().getSharedPreferences("waterTotalDay", Context.MODE_PRIVATE)).edit();
         wsound=getActivity().getSharedPreferences("WaterSound",Context.MODE_PRIVATE);
-        checkDay();
             waterOne.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
