@@ -22,8 +22,8 @@ public class MainActivity extends AppCompatActivity {
     TabLayout tabLayout;
     SharedPreferences firstLogin;
     SharedPreferences.Editor firstEditor;
-    SharedPreferences sharpremarsha;
-    SharedPreferences.Editor editormarsha;
+    SharedPreferences topicPref;
+    SharedPreferences.Editor topicEditor;
     SharedPreferences remPref;
     SharedPreferences.Editor remEditor;
     int rowId=0;
@@ -35,8 +35,8 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        sharpremarsha=getApplicationContext().getSharedPreferences("marsha", Context.MODE_PRIVATE);
-        editormarsha=sharpremarsha.edit();
+        topicPref=getApplicationContext().getSharedPreferences("marsha", Context.MODE_PRIVATE);
+        topicEditor=topicPref.edit();
 
         remPref=getApplicationContext().getSharedPreferences("RemPref",Context.MODE_PRIVATE);
         remEditor=remPref.edit();
@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void setToTopic() {
-        if(sharpremarsha.getBoolean("setTopic",true)){
+        if(topicPref.getBoolean("setTopic",true)){
 
             FirebaseMessaging.getInstance().subscribeToTopic(getString(R.string.time7));
             FirebaseMessaging.getInstance().subscribeToTopic(getString(R.string.time830));
@@ -111,8 +111,8 @@ public class MainActivity extends AppCompatActivity {
             FirebaseMessaging.getInstance().subscribeToTopic(getString(R.string.time1730));
             FirebaseMessaging.getInstance().subscribeToTopic(getString(R.string.time19));
             FirebaseMessaging.getInstance().subscribeToTopic(getString(R.string.time2030));
-            editormarsha.putBoolean("setTopic",false);
-            editormarsha.commit();
+            topicEditor.putBoolean("setTopic",false);
+            topicEditor.commit();
 
         }
 
