@@ -33,7 +33,7 @@ import st.info.water2023.db.DatabaseHandler;
 
 public class WaterFrag extends Fragment {
 
-    private static int SPLASH_TIME_OUT = 500;
+    private static int MENU_CLOSE_DELAY = 500;
     FloatingActionButton fab;
 
     String formattedDate,getUnitStatus,getdate;
@@ -56,7 +56,7 @@ public class WaterFrag extends Fragment {
     TextView glassCountTxt,difftxt,myunit;
     TextView first, second, third, fifth, seventh, nineth, tenth;
     WaveLoadingView mWaveLoadingView;
-    int mytargervalue;
+    int dayGoal;
     SharedPreferences wsound;
 
 
@@ -141,7 +141,7 @@ public class WaterFrag extends Fragment {
         waterGoalPref=getActivity().getSharedPreferences("WaterGoalTime",Context.MODE_PRIVATE);
         morGoalUpToTime=waterGoalPref.getInt("morgoaltime",32400);
         currentime= Calendar.getInstance().get(Calendar.HOUR_OF_DAY)*60*60+ Calendar.getInstance().get(Calendar.MINUTE)*60;
-        mytargervalue = waterGoalPref.getInt("dayGoal", 2500);
+        dayGoal = waterGoalPref.getInt("dayGoal", 2500);
 
         db = new DatabaseHandler(getActivity());
         dayeditor = (daysharepre = getActivity().getSharedPreferences("waterTotalDay", Context.MODE_PRIVATE)).edit();
@@ -226,9 +226,9 @@ public class WaterFrag extends Fragment {
             dayeditor.commit();
         } else {
 
-            int addOne = daysharepre.getInt("totalwater", 0) + daysharepre.getInt("totalwaterDay", 0);
+            int dayTotal = daysharepre.getInt("totalwater", 0) + daysharepre.getInt("totalwaterDay", 0);
 
-            db.deleteAllRecords(Integer.toString(addOne), getdate, getUnitStatus);
+            db.deleteAllRecords(Integer.toString(dayTotal), getdate, getUnitStatus);
             dayeditor.putString("day", formattedDate);
             dayeditor.commit();
 
@@ -313,13 +313,13 @@ public class WaterFrag extends Fragment {
 
 
     //ADD WATER
-    void  addwater(int mywaterunit,final View myview, String mywater) {
+    void  addwater(int volume,final View myview, String drinkName) {
         myview.setVisibility(View.INVISIBLE);
         playSound();
         checkDay();
-        int all = daysharepre.getInt("totalwaterDay", 0) + mywaterunit;
+        int all = daysharepre.getInt("totalwaterDay", 0) + volume;
 
-        mWaveLoadingView.setProgressValue(all*100/mytargervalue);
+        mWaveLoadingView.setProgressValue(all*100/dayGoal);
         dayeditor.putInt("totalwaterDay", all);
         dayeditor.putInt("glasscount", daysharepre.getInt("glasscount", 0) + 1);
         dayeditor.commit();
@@ -336,10 +336,10 @@ public class WaterFrag extends Fragment {
         }
 
         c = Calendar.getInstance();
-        SimpleDateFormat tt = new SimpleDateFormat("HH:mm");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
         updateBottomValues();
 
-        db.addContact(new Contact(mywater, Integer.toString(mywaterunit), tt.format(c.getTime()), formattedDate, spWaterUnit.getString("wustore", "ml")));
+        db.addContact(new Contact(drinkName, Integer.toString(volume), timeFormat.format(c.getTime()), formattedDate, spWaterUnit.getString("wustore", "ml")));
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -348,9 +348,9 @@ public class WaterFrag extends Fragment {
                 myview.setVisibility(View.VISIBLE);
                 viewMenu();
             }
-        }, SPLASH_TIME_OUT);
+        }, MENU_CLOSE_DELAY);
     }
-    void deleteWater(int deletVol, int removeId, final View myview) {
+    void deleteWater(int deleteVol, int removeId, final View myview) {
         myview.setVisibility(View.INVISIBLE);
 
 
@@ -369,9 +369,9 @@ public class WaterFrag extends Fragment {
 
         int toDel = daysharepre.getInt("totalwaterDay", 0);
         if (toDel > 0) {
-            int dif = toDel - deletVol;
+            int dif = toDel - deleteVol;
 
-            mWaveLoadingView.setProgressValue(dif*100/mytargervalue);
+            mWaveLoadingView.setProgressValue(dif*100/dayGoal);
             dayeditor.putInt("totalwaterDay", dif);
             dayeditor.putInt("glasscount", daysharepre.getInt("glasscount", 0) - 1);
             dayeditor.commit();
@@ -390,7 +390,7 @@ public class WaterFrag extends Fragment {
                 myview.setVisibility(View.VISIBLE);
                 viewMenu();
             }
-        }, SPLASH_TIME_OUT);
+        }, MENU_CLOSE_DELAY);
 
     }
 
@@ -451,9 +451,8 @@ public class WaterFrag extends Fragment {
         }
         checkDay();
 
-        mytargervalue = waterGoalPref.getInt("dayGoal", 2500);
-        int progres = daysharepre.getInt("totalwaterDay", 0) * 100 / mytargervalue;
-        mWaveLoadingView.setProgressValue(progres);
+        dayGoal = waterGoalPref.getInt("dayGoal", 2500);
+        mWaveLoadingView.setProgressValue(daysharepre.getInt("totalwaterDay", 0) * 100 / dayGoal);
         mWaveLoadingView.setBottomTitle("Goal " + Integer.toString(waterGoalPref.getInt("dayGoal", 2500)) + " " + getUnitStatus);
         mWaveLoadingView.setCenterTitle(Integer.toString(daysharepre.getInt("totalwaterDay", 0)));
         myunit.setText(getUnitStatus);
