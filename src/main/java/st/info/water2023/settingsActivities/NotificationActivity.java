@@ -17,8 +17,8 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import st.info.water2023.R;
 
 public class NotificationActivity extends AppCompatActivity {
-    SharedPreferences jPref,remPref;
-    SharedPreferences.Editor jEditor,remEditor;
+    SharedPreferences reminderPref,remPref;
+    SharedPreferences.Editor reminderEditor,remEditor;
     Toolbar toolbar;
     Switch reminder8,reminder9,reminder10,reminder11,reminder12,reminder13,reminder14,reminder15,reminder16,reminder17,
     reminder18,reminder19,reminder20,reminder21,reminder22,friendButton;
@@ -26,8 +26,8 @@ public class NotificationActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification);
-        jPref =getApplicationContext().getSharedPreferences("waterReminder",MODE_PRIVATE);
-        jEditor = jPref.edit();
+        reminderPref =getApplicationContext().getSharedPreferences("waterReminder",MODE_PRIVATE);
+        reminderEditor = reminderPref.edit();
 
         remPref = getApplicationContext().getSharedPreferences("RemPref", MODE_PRIVATE);
         remEditor = remPref.edit();
@@ -47,44 +47,44 @@ public class NotificationActivity extends AppCompatActivity {
         reminder16=(Switch)findViewById(R.id.Button16);
         reminder17=(Switch)findViewById(R.id.Button17);
 
-        if(jPref.getBoolean("8", true) == true){
+        if(reminderPref.getBoolean("8", true)){
             reminder8.setChecked(true);
         } else {
             reminder8.setChecked(false);
         }
-        if(jPref.getBoolean("9", true) == true){
+        if(reminderPref.getBoolean("9", true)){
             reminder9.setChecked(true);
         } else {
             reminder9.setChecked(false);
-        }if(jPref.getBoolean("10", true) == true){
+        }if(reminderPref.getBoolean("10", true)){
             reminder10.setChecked(true);
         } else {
             reminder10.setChecked(false);
-        }if(jPref.getBoolean("11", true) == true){
+        }if(reminderPref.getBoolean("11", true)){
             reminder11.setChecked(true);
         } else {
             reminder11.setChecked(false);
-        }if(jPref.getBoolean("12", true) == true){
+        }if(reminderPref.getBoolean("12", true)){
             reminder12.setChecked(true);
         } else {
             reminder12.setChecked(false);
-        }if(jPref.getBoolean("13", true) == true){
+        }if(reminderPref.getBoolean("13", true)){
             reminder13.setChecked(true);
         } else {
             reminder13.setChecked(false);
-        }if(jPref.getBoolean("14", true) == true){
+        }if(reminderPref.getBoolean("14", true)){
             reminder14.setChecked(true);
         } else {
             reminder14.setChecked(false);
-        }if(jPref.getBoolean("15", true) == true){
+        }if(reminderPref.getBoolean("15", true)){
             reminder15.setChecked(true);
         } else {
             reminder15.setChecked(false);
-        }if(jPref.getBoolean("16", true) == true){
+        }if(reminderPref.getBoolean("16", true)){
             reminder16.setChecked(true);
         } else {
             reminder16.setChecked(false);
-        }if(jPref.getBoolean("17", true) == true){
+        }if(reminderPref.getBoolean("17", true)){
             reminder17.setChecked(true);
         } else {
             reminder17.setChecked(false);
@@ -183,23 +183,23 @@ public class NotificationActivity extends AppCompatActivity {
 
     }
 
-    public void setTruePreference(String s,String m){
-        FirebaseMessaging.getInstance().subscribeToTopic(m);
-        jEditor.putBoolean(s, true);
-        jEditor.commit();
+    public void setTruePreference(String key,String topic){
+        FirebaseMessaging.getInstance().subscribeToTopic(topic);
+        reminderEditor.putBoolean(key, true);
+        reminderEditor.commit();
     }
 
-    public void setFalsePreference(String s,String m){
-        FirebaseMessaging.getInstance().unsubscribeFromTopic(m);
-        jEditor.putBoolean(s, false);
-        jEditor.commit();
+    public void setFalsePreference(String key,String topic){
+        FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
+        reminderEditor.putBoolean(key, false);
+        reminderEditor.commit();
     }
 
     private void changeStatusBarColor() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window s = getWindow();
-            s.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            s.setStatusBarColor(Color.parseColor(remPref.getString("scolor", "#1976D2")));
+            Window window = getWindow();
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(Color.parseColor(remPref.getString("scolor", "#1976D2")));
         }
         toolbar.setBackgroundColor(Color.parseColor(remPref.getString("tcolor", "#039be5")));
     }
