@@ -43,8 +43,8 @@ public class WaterUnits extends AppCompatActivity {
         //Day goal
         dayWaterGoal=waterGoalPref.getInt("dayGoal",2500);
         totalDayWaterConsumed=daysharepre.getInt("totalwaterDay", 0);
-        String wuTab=wuPref.getString("wustore","ml");
-        if(wuTab.equalsIgnoreCase("ml")){
+        String savedUnit=wuPref.getString("wustore","ml");
+        if(savedUnit.equalsIgnoreCase("ml")){
             mlRadio.setChecked(true);
         }else{
             ozRadio.setChecked(true);

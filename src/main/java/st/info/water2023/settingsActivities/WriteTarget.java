@@ -15,34 +15,34 @@ import st.info.water2023.R;
 public class WriteTarget extends AppCompatActivity {
     Intent startIntent;
     Button saveBtn;
-    EditText commentMsg;
+    EditText goalInput;
     SharedPreferences remPref;
     SharedPreferences.Editor remEditor;
-    String status;
+    String goalKey;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_write_target);
         startIntent=getIntent();
-        status=startIntent.getStringExtra("waterGoal");
-        commentMsg=(EditText)findViewById(R.id.addGoalId);
+        goalKey=startIntent.getStringExtra("waterGoal");
+        goalInput=(EditText)findViewById(R.id.addGoalId);
         saveBtn=(Button)findViewById(R.id.saveGoalId);
         remPref =getApplicationContext().getSharedPreferences("RemPref",MODE_PRIVATE);
         remEditor = remPref.edit();
         saveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(commentMsg.getText().toString().trim().length()>0) {
-                    String getMsg=commentMsg.getText().toString().trim();
+                if(goalInput.getText().toString().trim().length()>0) {
+                    String goalText=goalInput.getText().toString().trim();
                     int result;
                     try {
-                        result = Integer.parseInt(getMsg);
+                        result = Integer.parseInt(goalText);
                     } catch (NumberFormatException e) {
                         // Too long or not a whole number
                         result = -1;
                     }
                     if(result>0 && result<10000) {
-                        remEditor.putInt(status, result);
+                        remEditor.putInt(goalKey, result);
                         remEditor.commit();
                         Intent i = new Intent();
                         i.putExtra("result", result);
