@@ -47,11 +47,11 @@ public class MainActivity extends AppCompatActivity {
 
 
         //setting view pager
-        viewPager = (ViewPager)findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         setupViewPager(viewPager);
 
 
-        tabLayout =(TabLayout)findViewById(R.id.tabs);
+        tabLayout =findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
 

@@ -33,7 +33,7 @@ public class SettingsFrag extends Fragment {
         open(rootView, R.id.historyRowId, TotalhistoryWater.class);
 
         wsEditor = (wsound = getActivity().getSharedPreferences("WaterSound", Context.MODE_PRIVATE)).edit();
-        Switch soundSwitch = (Switch) rootView.findViewById(R.id.soundId);
+        Switch soundSwitch = rootView.findViewById(R.id.soundId);
         soundSwitch.setChecked(wsound.getString("wsstatus", "on").equalsIgnoreCase("on"));
         soundSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -78,11 +78,11 @@ public class WaterFrag extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.water_frag, container, false);
-        fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
+        fab = rootView.findViewById(R.id.fab);
 
-        layoutMain = (RelativeLayout) rootView.findViewById(R.id.layoutMain);
-        layoutButtons = (RelativeLayout) rootView.findViewById(R.id.layoutButtons);
-        layoutContent = (RelativeLayout) rootView.findViewById(R.id.layoutContent);
+        layoutMain = rootView.findViewById(R.id.layoutMain);
+        layoutButtons = rootView.findViewById(R.id.layoutButtons);
+        layoutContent = rootView.findViewById(R.id.layoutContent);
 
 
 
@@ -104,25 +104,25 @@ public class WaterFrag extends Fragment {
         });
 
 
-        waterOne = (ImageView) rootView.findViewById(R.id.waterone);
-        waterTwo = (ImageView) rootView.findViewById(R.id.watertwo);
-        waterThree = (ImageView) rootView.findViewById(R.id.waterthree);
-        waterFive = (ImageView) rootView.findViewById(R.id.waterfive);
-        waterSeven = (ImageView) rootView.findViewById(R.id.waterseven);
-        customCupBtn = (ImageView) rootView.findViewById(R.id.customWaterId);
+        waterOne = rootView.findViewById(R.id.waterone);
+        waterTwo = rootView.findViewById(R.id.watertwo);
+        waterThree = rootView.findViewById(R.id.waterthree);
+        waterFive = rootView.findViewById(R.id.waterfive);
+        waterSeven = rootView.findViewById(R.id.waterseven);
+        customCupBtn = rootView.findViewById(R.id.customWaterId);
 
-        glassCountTxt = (TextView) rootView.findViewById(R.id.glassId);
-        difftxt = (TextView) rootView.findViewById(R.id.differenceId);
-        myunit = (TextView) rootView.findViewById(R.id.myunitId);
+        glassCountTxt = rootView.findViewById(R.id.glassId);
+        difftxt = rootView.findViewById(R.id.differenceId);
+        myunit = rootView.findViewById(R.id.myunitId);
 
-        first = (TextView) rootView.findViewById(R.id.oneId);
-        second = (TextView) rootView.findViewById(R.id.twoId);
-        third = (TextView) rootView.findViewById(R.id.threeId);
+        first = rootView.findViewById(R.id.oneId);
+        second = rootView.findViewById(R.id.twoId);
+        third = rootView.findViewById(R.id.threeId);
 
-        fifth = (TextView) rootView.findViewById(R.id.fiveId);
-        seventh = (TextView) rootView.findViewById(R.id.sevenId);
+        fifth = rootView.findViewById(R.id.fiveId);
+        seventh = rootView.findViewById(R.id.sevenId);
 
-        mWaveLoadingView = (WaveLoadingView) rootView.findViewById(R.id.waveLoadingView);
+        mWaveLoadingView = rootView.findViewById(R.id.waveLoadingView);
 
         requestNewInterstitial();
 

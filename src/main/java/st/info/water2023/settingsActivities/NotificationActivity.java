@@ -31,21 +31,21 @@ public class NotificationActivity extends AppCompatActivity {
 
         remPref = getApplicationContext().getSharedPreferences("RemPref", MODE_PRIVATE);
         remEditor = remPref.edit();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle("Reminder");
-        reminder8=(Switch)findViewById(R.id.Button8);
-        reminder9=(Switch)findViewById(R.id.Button9);
-        reminder10=(Switch)findViewById(R.id.Button10);
-        reminder11=(Switch)findViewById(R.id.Button11);
-        reminder12=(Switch)findViewById(R.id.Button12);
-        reminder13=(Switch)findViewById(R.id.Button13);
-        reminder14=(Switch)findViewById(R.id.Button14);
-        reminder15=(Switch)findViewById(R.id.Button15);
-        reminder16=(Switch)findViewById(R.id.Button16);
-        reminder17=(Switch)findViewById(R.id.Button17);
+        reminder8=findViewById(R.id.Button8);
+        reminder9=findViewById(R.id.Button9);
+        reminder10=findViewById(R.id.Button10);
+        reminder11=findViewById(R.id.Button11);
+        reminder12=findViewById(R.id.Button12);
+        reminder13=findViewById(R.id.Button13);
+        reminder14=findViewById(R.id.Button14);
+        reminder15=findViewById(R.id.Button15);
+        reminder16=findViewById(R.id.Button16);
+        reminder17=findViewById(R.id.Button17);
 
         if(reminderPref.getBoolean("8", true)){
             reminder8.setChecked(true);

@@ -27,7 +27,7 @@ public class TotalhistoryWater extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_totalhistory_water);
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
+        toolbar=findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -38,9 +38,9 @@ public class TotalhistoryWater extends AppCompatActivity {
 
         // Reading all history entries, newest first
         List<Contact> contacts = db.getAllHistory();
-        hint=(TextView)findViewById(R.id.hintId);
+        hint=findViewById(R.id.hintId);
         Collections.reverse(contacts);
-        ListView lv = (ListView) findViewById(R.id.list);
+        ListView lv = findViewById(R.id.list);
         lv.setAdapter(new CustomAdapterForHistory(this,R.layout.total_history_style,contacts));
         if(contacts.size()==0){
             lv.setEmptyView(hint);

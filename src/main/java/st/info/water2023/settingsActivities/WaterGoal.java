@@ -28,7 +28,7 @@ public class WaterGoal extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_water_goal);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Water Goal");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -38,10 +38,10 @@ public class WaterGoal extends AppCompatActivity {
         spWaterUnit =getApplicationContext().getSharedPreferences("WaterUnit", MODE_PRIVATE);
         getUnitStatus = spWaterUnit.getString("wustore","ml");
         dayVal = waterGoalPref.getInt("dayGoal", 2500);
-        dayGoal=(LinearLayout)findViewById(R.id.dayGoalId);
-        daytxtGoal=(TextView)findViewById(R.id.daytxtId);
-        dayHintBtn=(ImageView)findViewById(R.id.dayInfoId);
-        editBtn=(ImageButton)findViewById(R.id.dayInfoId);
+        dayGoal=findViewById(R.id.dayGoalId);
+        daytxtGoal=findViewById(R.id.daytxtId);
+        dayHintBtn=findViewById(R.id.dayInfoId);
+        editBtn=findViewById(R.id.dayInfoId);
         setData(dayVal);
         editBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -22,10 +22,10 @@ public class WaterUnits extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_water_units);
-        wuGroup = (RadioGroup) findViewById(R.id.wUnitId);
-        mlRadio = (RadioButton) findViewById(R.id.mlId);
-        ozRadio = (RadioButton) findViewById(R.id.ozId);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        wuGroup = findViewById(R.id.wUnitId);
+        mlRadio = findViewById(R.id.mlId);
+        ozRadio = findViewById(R.id.ozId);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Water Unit");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -25,8 +25,8 @@ public class WriteTarget extends AppCompatActivity {
         setContentView(R.layout.activity_write_target);
         startIntent=getIntent();
         goalKey=startIntent.getStringExtra("waterGoal");
-        goalInput=(EditText)findViewById(R.id.addGoalId);
-        saveBtn=(Button)findViewById(R.id.saveGoalId);
+        goalInput=findViewById(R.id.addGoalId);
+        saveBtn=findViewById(R.id.saveGoalId);
         remPref =getApplicationContext().getSharedPreferences("RemPref",MODE_PRIVATE);
         remEditor = remPref.edit();
         saveBtn.setOnClickListener(new View.OnClickListener() {
